@@ -42,7 +42,8 @@ public class SpiderBoxTest {
         Class.forName("java.awt.event.MouseEvent"); // before a window shows: else a JDK deadlock under X11
         SpiderStart.main(null);
         JFrame f = (JFrame) Frame.getFrames()[0];
-        assertEquals("SpiderBox 1.2 © ExampleSoft '2005 700x700", f.getTitle() + " " + f.getWidth() + "x" + f.getHeight());
+        assertEquals("SpiderBox 1.2 © ExampleSoft '2005", f.getTitle());
+        assertEquals(new java.awt.Dimension(700, 700), f.getSize());
         MyPanel p = (MyPanel) f.getContentPane().getComponent(0);
         assertEquals("Spider 1.2 (c) ExampleSoft", ((JLabel) p.getComponent(0)).getText());
         assertEquals("Exit", ((JButton) p.getComponent(1)).getText());
@@ -52,8 +53,7 @@ public class SpiderBoxTest {
         assertEquals(Color.blue.getRGB(), img.getRGB(50, 50));
         // The animation has begun: red swings round (100,100), green walks from (200,200) toward it.
         int[] red = spider(img, Color.red), green = spider(img, Color.green);
-        assertTrue(red[0] == 100 || red[0] == 112);
-        assertTrue(green[0] > 100 && green[0] <= 200 && green[0] % 10 == 0);
+        assertTrue((red[0] == 100 || red[0] == 112) && green[0] > 100 && green[0] <= 200 && green[0] % 10 == 0);
         assertArrayEquals(new int[] {red[0], red[0], 50}, red);
         assertArrayEquals(new int[] {green[0], green[0], 40}, green);
     }
