@@ -66,7 +66,8 @@ public class SpiderBoxTest {
         assertEquals(Color.blue.getRGB(), img.getRGB(400, 300));
         assertEquals(Color.yellow.getRGB(), img.getRGB(50, 50));
         Thread.sleep(1600);
-        int[] red = spider(paint(p), Color.red), green = spider(paint(p), Color.green);
+        img = paint(p);
+        int[] red = spider(img, Color.red), green = spider(img, Color.green);
         assertTrue(red[0] > 112 && red[1] > 112 && green[0] > 200 && green[1] > 200);
     }
 
