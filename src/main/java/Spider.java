@@ -18,12 +18,12 @@ public class Spider {
         zielY=100;
     }
 
-    public void gehezu(int x, int y) {
+    public synchronized void gehezu(int x, int y) {
         zielX = x;
         zielY = y;
     }
 
-    public void leben() {
+    public synchronized void leben() {
         // Each call moves groesse/4 pixels on each axis, e.g. 12 for size 50. An equal coordinate
         // still steps, so the spider swings around its target.
         if (zielX < ortX) ortX -= groesse/4;
@@ -32,7 +32,7 @@ public class Spider {
                      else ortY += groesse/4;
     }
 
-    public void malen(Graphics g) {
+    public synchronized void malen(Graphics g) {
         g.setColor(farbe);
         // Centres the oval on ortX/ortY.
         g.fillOval(ortX-groesse/2,ortY-groesse/2,groesse,groesse);
