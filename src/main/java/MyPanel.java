@@ -36,8 +36,7 @@ class MyPanel extends JPanel implements Runnable {
         // Starts the animation thread: every 500 ms both spiders take one step toward their
         // targets and the panel repaints. It loops forever, so the program ends only through
         // System.exit.
-        java.lang.Thread liveDaemon = new Thread(this);
-        liveDaemon.start();
+        new Thread(this).start();
     }
 
     public void paintComponent(Graphics g) {
